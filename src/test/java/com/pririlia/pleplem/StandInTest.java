@@ -1,0 +1,81 @@
+package com.pririlia.pleplem;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.journeyapps.barcodescanner.BarcodeCallback;
+import com.journeyapps.barcodescanner.BarcodeResult;
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import stubs.StandIns;
+
+/** Runs each test with the stand-ins of stubs/ listening where the app's settings point. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+
+    protected StandIns standIns;
+
+    @Before
+    public void startStandIns() throws IOException {
+        standIns = new StandIns().start();
+    }
+
+    @After
+    public void stopStandIns() throws IOException {
+        standIns.shutdown();
+    }
+
+    /** Runs the main looper until the condition holds, as the stand-ins' replies come in. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the app with the permissions granted and the device at lat/lng, or with no location. */
+    protected static MainActivity startApp(Double lat, Double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (lat != null) {
+            Location location = new Location(LocationManager.GPS_PROVIDER);
+            location.setLatitude(lat);
+            location.setLongitude(lng);
+            shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller.get();
+    }
+
+    /** Plays the scanner's part: the toggle starts it, and it reads the code. */
+    protected static void scan(MainActivity activity, String ean) {
+        activity.findViewById(R.id.fabToggleScan).performClick();
+        DecoratedBarcodeView barcodeView = activity.findViewById(R.id.barcode_scanner);
+        BarcodeCallback callback = ReflectionHelpers.getField(barcodeView.getBarcodeView(), "callback");
+        callback.barcodeResult(new BarcodeResult(new Result(ean, null, null, BarcodeFormat.EAN_13), null));
+    }
+}
