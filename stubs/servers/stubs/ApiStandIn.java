@@ -80,7 +80,7 @@ public class ApiStandIn extends Dispatcher {
                 if (call.endsWith("/precios_claros")) {
                     return preciosClarosPrice(product, url);
                 }
-                JsonObject report = new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject();
+                JsonObject report = new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject();
                 JsonObject row = priceRow(product.getAsJsonArray("prices").size() + 1, report.get("price").getAsFloat(), null, data.getAsJsonObject("user"));
                 product.getAsJsonArray("prices").add(row);
                 return answer(200, row);
@@ -99,7 +99,7 @@ public class ApiStandIn extends Dispatcher {
             } else if (call.equals("GET business")) {
                 return answer(200, business);
             } else if (call.equals("PUT business")) {
-                for (Map.Entry<String, JsonElement> field : new JsonParser().parse(request.getBody().readUtf8()).getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> field : new JsonParser().parse(request.getBody().clone().readUtf8()).getAsJsonObject().entrySet()) {
                     business.add(field.getKey(), field.getValue());
                 }
                 return answer(200, business);
@@ -156,7 +156,7 @@ public class ApiStandIn extends Dispatcher {
     /** The text parts by name; a file part is stored and given as the address it is served at. */
     private Map<String, String> multipart(RecordedRequest request) throws IOException {
         Map<String, String> fields = new HashMap<>();
-        MultipartReader reader = new MultipartReader(request.getBody(), MediaType.get(request.getHeader("Content-Type")).parameter("boundary"));
+        MultipartReader reader = new MultipartReader(request.getBody().clone(), MediaType.get(request.getHeader("Content-Type")).parameter("boundary"));
         for (MultipartReader.Part part = reader.nextPart(); part != null; part = reader.nextPart()) {
             String disposition = part.headers().get("Content-Disposition");
             String file = attribute(disposition, "filename");

@@ -17,8 +17,8 @@ import okhttp3.mockwebserver.MockWebServer;
 
 public class StandIns {
 
-    private final MockWebServer api = new MockWebServer();
-    private final MockWebServer preciosClaros = new MockWebServer();
+    public final MockWebServer api = new MockWebServer();
+    public final MockWebServer preciosClaros = new MockWebServer();
 
     public StandIns start() throws IOException {
         PreciosClarosStandIn preciosClarosStandIn = new PreciosClarosStandIn();

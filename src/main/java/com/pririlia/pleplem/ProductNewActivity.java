@@ -1,7 +1,7 @@
 package com.pririlia.pleplem;
 
 import android.content.Intent;
-import android.net.Uri;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,7 +31,8 @@ public class ProductNewActivity extends AppCompatActivity {
     private static final int PICK_PHOTO = 1;
     private ImageView ivPhoto;
     private EditText etEan, etName, etCategory, etBrand, etPresentation, etDescription;
-    private Uri photoUri;
+    private byte[] photo;
+    private String photoName;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,8 +56,13 @@ public class ProductNewActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
-            photoUri = data.getData();
-            ivPhoto.setImageURI(photoUri);
+            try {
+                photo = Okio.buffer(Okio.source(getContentResolver().openInputStream(data.getData()))).readByteArray();
+                photoName = data.getData().getLastPathSegment();
+                ivPhoto.setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
+            } catch (IOException e) {
+                Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
@@ -72,19 +78,9 @@ public class ProductNewActivity extends AppCompatActivity {
             return;
         }
 
-        MultipartBody.Part photo = null;
-        if (photoUri != null) {
-            try {
-                byte[] bytes = Okio.buffer(Okio.source(getContentResolver().openInputStream(photoUri))).readByteArray();
-                photo = MultipartBody.Part.createFormData("photo", photoUri.getLastPathSegment(),
-                        RequestBody.create(MediaType.parse("image/*"), bytes));
-            } catch (IOException e) {
-                Toast.makeText(this, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-                return;
-            }
-        }
-
-        Call<ResponseBody> call = new ApiClient(getApplicationContext()).getApiService().postProductContribute(photo,
+        MultipartBody.Part photoPart = photo == null ? null
+                : MultipartBody.Part.createFormData("photo", photoName, RequestBody.create(MediaType.parse("image/*"), photo));
+        Call<ResponseBody> call = new ApiClient(getApplicationContext()).getApiService().postProductContribute(photoPart,
                 text(etEan), text(etName), text(etCategory), text(etBrand), text(etPresentation), text(etDescription));
         call.enqueue(new Callback<ResponseBody>() {
             @Override

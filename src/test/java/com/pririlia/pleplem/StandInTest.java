@@ -15,7 +15,14 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandIns;
@@ -44,6 +52,16 @@ public abstract class StandInTest {
         standIns.shutdown();
     }
 
+    /** The requests the stand-in has had since the last call, oldest first. */
+    protected static List<RecordedRequest> requests(MockWebServer server) throws InterruptedException {
+        List<RecordedRequest> requests = new ArrayList<>();
+        for (RecordedRequest request = server.takeRequest(100, TimeUnit.MILLISECONDS); request != null;
+             request = server.takeRequest(100, TimeUnit.MILLISECONDS)) {
+            requests.add(request);
+        }
+        return requests;
+    }
+
     /** Runs the main looper until the condition holds, as the stand-ins' replies come in. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
@@ -52,7 +70,7 @@ public abstract class StandInTest {
                 throw new AssertionError("timed out");
             }
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
@@ -71,8 +89,9 @@ public abstract class StandInTest {
         return controller.get();
     }
 
-    /** Plays the scanner's part: the toggle starts it, and it reads the code. */
+    /** Plays the scanner's and the speaker's part: the toggle starts it, it reads the code and beeps. */
     protected static void scan(MainActivity activity, String ean) {
+        ShadowMediaPlayer.setMediaInfoProvider(beep -> new ShadowMediaPlayer.MediaInfo());
         activity.findViewById(R.id.fabToggleScan).performClick();
         DecoratedBarcodeView barcodeView = activity.findViewById(R.id.barcode_scanner);
         BarcodeCallback callback = ReflectionHelpers.getField(barcodeView.getBarcodeView(), "callback");

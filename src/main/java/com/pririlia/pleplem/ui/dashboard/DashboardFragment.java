@@ -137,21 +137,22 @@ public class DashboardFragment extends Fragment {
         Callback<GetScansResponse> callback = new Callback<GetScansResponse>() {
             @Override
             public void onResponse(Call<GetScansResponse> call, Response<GetScansResponse> response) {
-                // A 400 is treated like the end of the data: loading is released without changing
-                // the list.
+                // A 400 is treated like the end of the data: paging ends and the list keeps the
+                // scans it has.
                 if (response.code() == 200 || response.code() == 400) {
+                    if (itemsList.size() > 0) {
+                        // A trailing "loading" row exists only when this request was for page
+                        // 2 or later, so it is taken off before the new page is appended.
+                        if (itemsList.get(itemsList.size() - 1).getType() == "loading") {
+                            itemsList.remove(itemsList.size() - 1);
+                            mAdapter.notifyItemRemoved(itemsList.size());
+                        }
+                    }
                     if (response.code() == 400) {
+                        mAdapter.endReached = true;
                         mAdapter.setLoaded();
                         stopSwipeRefresh();
                     } else {
-                        if (itemsList.size() > 0) {
-                            // A trailing "loading" row exists only when this request was for page
-                            // 2 or later, so it is taken off before the new page is appended.
-                            if (itemsList.get(itemsList.size() - 1).getType() == "loading") {
-                                itemsList.remove(itemsList.size() - 1);
-                                mAdapter.notifyItemRemoved(itemsList.size());
-                            }
-                        }
                         itemsList.addAll(response.body().getData());
                         mAdapter.notifyItemInserted(itemsList.size());
                         // a page shorter than the requested size means there is nothing more to load
