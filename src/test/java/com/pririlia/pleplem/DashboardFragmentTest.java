@@ -2,7 +2,6 @@ package com.pririlia.pleplem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +13,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import adapters.ScansAdapter;
 import adapters.holders.ScansViewHolder;
 
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import rest.ApiClient;
 import rest.ApiInterface;
+import rest.responses.data.ScanData;
 
 import stubs.StandIns;
 
@@ -53,7 +56,7 @@ public class DashboardFragmentTest extends StandInTest {
         adapter.bindViewHolder(row, 0);
         assertEquals(HomeFragmentTest.ACEITE, row.tvEan.getText().toString());
         assertEquals("Aceite de girasol", row.tvName.getText().toString());
-        assertTrue(row.tvDate.getText().toString().startsWith("hace") || row.tvDate.getText().toString().startsWith("0 min"));
+        assertEquals("0 minutes ago", row.tvDate.getText().toString());
 
         scans(HomeFragmentTest.YERBA);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
@@ -78,7 +81,7 @@ public class DashboardFragmentTest extends StandInTest {
     public void theEndOfAFullPageAsksForTheNextUntilAShortPageOrA400() throws Exception {
         for (int total : new int[]{101, 100}) {
             String[] eans = new String[total - 1];
-            java.util.Arrays.fill(eans, HomeFragmentTest.YERBA);
+            Arrays.fill(eans, HomeFragmentTest.YERBA);
             scans(eans);
             scans(HomeFragmentTest.ACEITE);
             MainActivity activity = startApp(null, null);
@@ -90,7 +93,7 @@ public class DashboardFragmentTest extends StandInTest {
             list.scrollToPosition(99);
             waitFor(() -> adapter.endReached);
             assertEquals(total, adapter.getItemCount());
-            assertEquals("item", ((rest.responses.data.ScanData) ReflectionHelpers.<java.util.List<?>>getField(adapter, "itemsList").get(total - 1)).getType());
+            assertEquals("item", ReflectionHelpers.<List<ScanData>>getField(adapter, "itemsList").get(total - 1).getType());
             standIns.shutdown();
             standIns = new StandIns().start();
         }

@@ -50,6 +50,7 @@ public class ProductNewActivityTest extends StandInTest {
         Intent pick = shadowOf(form).getNextStartedActivity();
         assertEquals("image/*", pick.getType());
         File photo = File.createTempFile("dulce", ".png");
+        photo.deleteOnExit();
         Files.copy(new File("src/main/res/drawable/ic_user.png").toPath(), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
@@ -57,7 +58,7 @@ public class ProductNewActivityTest extends StandInTest {
         form.findViewById(R.id.btnSend).performClick();
         waitFor(form::isFinishing);
         assertEquals(form.getString(R.string.product_sent), ShadowToast.getTextOfLatestToast());
-        RecordedRequest sent = requests(standIns.api).get(0);
+        RecordedRequest sent = requests(standIns.api).stream().filter(r -> r.getMethod().equals("POST")).findFirst().get();
         assertTrue(sent.getBody().readUtf8().contains("filename=\"" + photo.getName() + "\"\r\nContent-Type: image/*"));
 
         scan(main, NEW_EAN);
