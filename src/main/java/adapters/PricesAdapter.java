@@ -4,6 +4,8 @@ import adapters.holders.PricesProgressViewHolder;
 import adapters.holders.PricesViewHolder;
 
 import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +201,7 @@ public class PricesAdapter extends RecyclerView.Adapter<PricesViewHolder> {
             // The picture is the user's for inactive businesses and the business's otherwise; an
             // empty path falls back to the ic_user error image.
             Picasso.with(context)
-                    .load(picture)
+                    .load(TextUtils.isEmpty(picture) ? Uri.EMPTY : Uri.parse(picture))
                     .transform(new RoundedCornersTransformation(5, 4))
                     .error(R.drawable.ic_user)
                     .placeholder(R.drawable.progress_image)
