@@ -62,7 +62,7 @@ public class PreciosClarosStandIn extends Dispatcher {
     }
 
     /** The stores within the data's radius of the point, nearest first; none without a point. */
-    synchronized List<JsonObject> nearestStores(Double lat, Double lng) {
+    List<JsonObject> nearestStores(Double lat, Double lng) {
         List<JsonObject> stores = new ArrayList<>();
         if (lat == null || lng == null) {
             return stores;
