@@ -119,16 +119,9 @@ public class ApiStandIn extends Dispatcher {
 
     /** The lowest and highest Precios Claros price of the product at the stores near lat/lng. */
     private MockResponse preciosClarosPrice(JsonObject product, HttpUrl url) {
-        Float min = null, max = null;
-        for (JsonObject store : preciosClaros.nearestStores(PreciosClarosStandIn.doubleOrNull(url.queryParameter("lat")),
-                PreciosClarosStandIn.doubleOrNull(url.queryParameter("lng")))) {
-            Float price = preciosClaros.price(product.get("ean").getAsString(), store.get("id").getAsInt());
-            if (price != null) {
-                min = min == null || price < min ? price : min;
-                max = max == null || price > max ? price : max;
-            }
-        }
-        if (min == null) {
+        JsonObject prices = preciosClaros.product(product.get("ean").getAsString(), preciosClaros.nearestStores(
+                PreciosClarosStandIn.doubleOrNull(url.queryParameter("lat")), PreciosClarosStandIn.doubleOrNull(url.queryParameter("lng"))));
+        if (!prices.has("precioMin")) {
             return answer(404, null);
         }
         JsonObject user = new JsonObject();
@@ -139,7 +132,7 @@ public class ApiStandIn extends Dispatcher {
         storeBusiness.addProperty("business_active", true);
         storeBusiness.addProperty("business_name", "Precios Claros");
         user.add("business", storeBusiness);
-        return answer(200, priceRow(0, min, max, user));
+        return answer(200, priceRow(0, prices.get("precioMin").getAsFloat(), prices.get("precioMax").getAsFloat(), user));
     }
 
     private JsonObject priceRow(int id, Float price, Float priceMax, JsonObject user) {

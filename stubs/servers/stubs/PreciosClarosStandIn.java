@@ -34,22 +34,22 @@ public class PreciosClarosStandIn extends Dispatcher {
             answer.addProperty("total", stores.size());
         } else if (url.encodedPath().equals("/prod/producto")) {
             String ean = url.queryParameter("id_producto");
-            JsonArray stores = new JsonArray();
-            JsonObject product = new JsonObject();
-            product.addProperty("id", ean);
+            List<JsonObject> asked = new ArrayList<>();
             for (String id : url.queryParameter("array_sucursales").split(",")) {
                 JsonObject store = store(Integer.parseInt(id));
-                if (store == null || stores.size() >= Integer.parseInt(url.queryParameter("limit"))) {
-                    continue;
+                if (store != null && asked.size() < Integer.parseInt(url.queryParameter("limit"))) {
+                    asked.add(store);
                 }
+            }
+            JsonObject product = product(ean, asked);
+            JsonArray stores = new JsonArray();
+            for (JsonObject store : asked) {
                 store = store.deepCopy();
                 Float price = price(ean, store.get("id").getAsInt());
                 if (price != null) {
                     JsonObject prices = new JsonObject();
                     prices.addProperty("precioLista", price);
                     store.add("preciosProducto", prices);
-                    if (!product.has("precioMin") || price < product.get("precioMin").getAsFloat()) product.addProperty("precioMin", price);
-                    if (!product.has("precioMax") || price > product.get("precioMax").getAsFloat()) product.addProperty("precioMax", price);
                 }
                 stores.add(store);
             }
@@ -75,6 +75,20 @@ public class PreciosClarosStandIn extends Dispatcher {
         }
         stores.sort(Comparator.comparingDouble(store -> distance(store, lat, lng)));
         return stores;
+    }
+
+    /** The product with its lowest and highest price among the stores; no prices where none has one. */
+    JsonObject product(String ean, List<JsonObject> stores) {
+        JsonObject product = new JsonObject();
+        product.addProperty("id", ean);
+        for (JsonObject store : stores) {
+            Float price = price(ean, store.get("id").getAsInt());
+            if (price != null) {
+                if (!product.has("precioMin") || price < product.get("precioMin").getAsFloat()) product.addProperty("precioMin", price);
+                if (!product.has("precioMax") || price > product.get("precioMax").getAsFloat()) product.addProperty("precioMax", price);
+            }
+        }
+        return product;
     }
 
     /** The product's price at the store, or null where the store has none. */

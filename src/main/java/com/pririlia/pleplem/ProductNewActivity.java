@@ -15,6 +15,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
+import okio.BufferedSource;
 import okio.Okio;
 
 import rest.ApiClient;
@@ -56,8 +57,8 @@ public class ProductNewActivity extends AppCompatActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PICK_PHOTO && resultCode == RESULT_OK) {
-            try {
-                photo = Okio.buffer(Okio.source(getContentResolver().openInputStream(data.getData()))).readByteArray();
+            try (BufferedSource source = Okio.buffer(Okio.source(getContentResolver().openInputStream(data.getData())))) {
+                photo = source.readByteArray();
                 photoName = data.getData().getLastPathSegment();
                 ivPhoto.setImageBitmap(BitmapFactory.decodeByteArray(photo, 0, photo.length));
             } catch (IOException e) {
