@@ -2,6 +2,7 @@ package com.pririlia.pleplem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -15,6 +16,11 @@ import adapters.holders.ScansViewHolder;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -97,5 +103,47 @@ public class DashboardFragmentTest extends StandInTest {
             standIns.shutdown();
             standIns = new StandIns().start();
         }
+    }
+
+    @Test
+    public void aFailedLaterPageTakesItsLoadingRowOffAndIsAskedForAgain() throws Exception {
+        String[] eans = new String[101];
+        Arrays.fill(eans, HomeFragmentTest.YERBA);
+        scans(eans);
+        MainActivity activity = startApp(null, null);
+        RecyclerView list = openDashboard(activity);
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
+        ScansAdapter adapter = (ScansAdapter) list.getAdapter();
+        Dispatcher own = standIns.api.getDispatcher();
+        for (MockResponse failure : new MockResponse[]{new MockResponse().setResponseCode(500),
+                new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START)}) {
+            hold(standIns.api, failure).countDown();
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list.scrollToPosition(99);
+            shadowOf(Looper.getMainLooper()).idle();
+            waitFor(() -> !swipe.isRefreshing());
+            assertEquals(100, adapter.getItemCount());
+            assertTrue(requests(standIns.api).stream().anyMatch(r -> r.getPath().contains("page_number=2&")));
+        }
+        standIns.api.setDispatcher(own);
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.scrollToPosition(99);
+        waitFor(() -> adapter.endReached);
+        assertEquals(101, adapter.getItemCount());
+        assertTrue(requests(standIns.api).stream().anyMatch(r -> r.getPath().contains("page_number=2&")));
+    }
+
+    @Test
+    public void aFailureAfterTheUserHasLeftDoesNotCrash() throws Exception {
+        MainActivity activity = startApp(null, null);
+        CountDownLatch failure = hold(standIns.api, new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        activity.findViewById(R.id.navigation_dashboard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.navigation_home).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        failure.countDown();
+        waitFor(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -2,6 +2,8 @@ package com.pririlia.pleplem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +18,11 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import adapters.holders.PricesViewHolder;
 
+import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+
 import helpers.Preferences;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +42,14 @@ public class HomeFragmentTest extends StandInTest {
         toggle.performClick();
         assertEquals(View.VISIBLE, camera.getVisibility());
         assertEquals(View.GONE, toggle.getVisibility());
+        controller.pause().resume();
+        assertNotNull(((DecoratedBarcodeView) camera).getBarcodeView().getCameraInstance());
 
         scan(activity, YERBA);
         assertEquals(View.GONE, camera.getVisibility());
         assertEquals(View.VISIBLE, toggle.getVisibility());
+        controller.pause().resume();
+        assertNull(((DecoratedBarcodeView) camera).getBarcodeView().getCameraInstance());
     }
 
     @Test
@@ -103,9 +113,18 @@ public class HomeFragmentTest extends StandInTest {
         scan(activity, "7790000000000");
         waitFor(() -> flipper.getDisplayedChild() == 1);
 
+        scan(activity, YERBA);
+        waitFor(() -> flipper.getDisplayedChild() == 2);
+        hold(standIns.api, new MockResponse().setResponseCode(404)).countDown();
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        waitFor(() -> flipper.getDisplayedChild() == 1 && !swipe.isRefreshing());
+
         standIns.shutdown();
         scan(activity, YERBA);
         waitFor(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, flipper.getDisplayedChild());
     }
 
     @Test

@@ -14,12 +14,16 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.concurrent.CountDownLatch;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class ReportPriceTest extends StandInTest {
 
@@ -77,5 +81,22 @@ public class ReportPriceTest extends StandInTest {
         activity.findViewById(R.id.layoutReportPrice).performClick();
         confirm(ShadowDialog.getLatestDialog(), "5");
         waitFor(() -> activity.getString(R.string.something_went_wrong).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void repliesAfterTheUserHasLeftStillTellTheReportAndDropTheSearch() throws Exception {
+        Dialog dialog = openDialog();
+        CountDownLatch replies = hold(standIns.api, null);
+        confirm(dialog, "5");
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        activity.findViewById(R.id.navigation_dashboard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        replies.countDown();
+        RecyclerView scans = activity.findViewById(R.id.rvItems);
+        waitFor(() -> scans.getAdapter().getItemCount() == 2
+                && activity.getString(R.string.dialog_message_price_reported).equals(ShadowToast.getTextOfLatestToast()));
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -18,9 +18,12 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -41,6 +44,7 @@ import stubs.StandIns;
 public abstract class StandInTest {
 
     protected StandIns standIns;
+    protected static ActivityController<MainActivity> controller;
 
     @Before
     public void startStandIns() throws IOException {
@@ -60,6 +64,20 @@ public abstract class StandInTest {
             requests.add(request);
         }
         return requests;
+    }
+
+    /** Holds the stand-in's answers, or the given reply instead, until the returned latch opens. */
+    protected static CountDownLatch hold(MockWebServer server, MockResponse reply) {
+        CountDownLatch latch = new CountDownLatch(1);
+        Dispatcher own = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                latch.await();
+                return reply != null ? reply : own.dispatch(request);
+            }
+        });
+        return latch;
     }
 
     /** Runs the main looper until the condition holds, as the stand-ins' replies come in. */
@@ -84,7 +102,7 @@ public abstract class StandInTest {
             location.setLongitude(lng);
             shadowOf(app.getSystemService(LocationManager.class)).simulateLocation(location);
         }
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return controller.get();
     }

@@ -78,7 +78,7 @@ public class DashboardFragment extends Fragment {
             @Override
             public void onLoadMore() {
                 // The page counter advances before the request, so each load-more asks for the
-                // next page of 100 items.
+                // next page of 100 items; a failed page steps it back.
                 currentPage++;
                 getScans(currentPage);
             }
@@ -119,6 +119,18 @@ public class DashboardFragment extends Fragment {
         getScans(currentPage);
     }
 
+    /**
+     * After a failed request for a later page, takes its loading row off and steps the page
+     * counter back, so the next load-more asks for the failed page again.
+     */
+    private void removeLoadingRow(int page) {
+        if (!itemsList.isEmpty() && "loading".equals(itemsList.get(itemsList.size() - 1).getType())) {
+            itemsList.remove(itemsList.size() - 1);
+            mAdapter.notifyItemRemoved(itemsList.size());
+            if (currentPage == page) currentPage--;
+        }
+    }
+
     private void getScans(int page) {
         // The spinner is shown for every request, including load-more pages, and is cleared in
         // every callback path.
@@ -154,7 +166,7 @@ public class DashboardFragment extends Fragment {
                         stopSwipeRefresh();
                     } else {
                         itemsList.addAll(response.body().getData());
-                        mAdapter.notifyItemInserted(itemsList.size());
+                        mAdapter.notifyItemRangeInserted(itemsList.size() - response.body().getData().size(), response.body().getData().size());
                         // a page shorter than the requested size means there is nothing more to load
                         mAdapter.endReached = (response.body().getData().size() < 100);
 
@@ -170,6 +182,7 @@ public class DashboardFragment extends Fragment {
                         stopSwipeRefresh();
                     }
                 } else {
+                    removeLoadingRow(page);
                     mAdapter.setLoaded();
                     stopSwipeRefresh();
                 }
@@ -177,11 +190,12 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetScansResponse> call, Throwable t) {
+                removeLoadingRow(page);
                 mAdapter.setLoaded();
                 stopSwipeRefresh();
                 // Network failures keep whatever items are already listed and only show a short
-                // message.
-                Toast.makeText(getActivity().getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                // message. The view's context stays when the user has left the screen meanwhile.
+                Toast.makeText(root.getContext().getApplicationContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         };
 

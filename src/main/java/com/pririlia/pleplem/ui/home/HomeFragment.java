@@ -180,9 +180,9 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This resumes the camera preview even while the scanner view is hidden. Visibility is
-        // controlled separately by pause() and resume().
-        barcodeView.resume();
+        // The camera preview resumes only while the scanner is on, as a hidden camera would keep
+        // decoding. Visibility is controlled separately by pause() and resume().
+        if (fabToggleScan.getTag().equals("on")) barcodeView.resume();
 
     }
 
@@ -193,8 +193,8 @@ public class HomeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // This must balance the register call made in onCreateView. Unregistering a receiver
         // twice, or one that was never registered, throws IllegalArgumentException.
         getActivity().unregisterReceiver(awaitingForRequest);
@@ -271,7 +271,8 @@ public class HomeFragment extends Fragment {
             public void onResponse(Call<GetProductSearchResponse> call, Response<GetProductSearchResponse> response) {
                 // Only 200 fills the result view. 404 switches to the not-found child, which
                 // offers to add the product. Any other code, or a failure, shows a toast and
-                // leaves the flipper on the loading child.
+                // goes back to the initial child. A reply after the user has left is dropped.
+                if (getActivity() == null) return;
                 if (response.code() == 200) {
                     flipperResult.setDisplayedChild(2);
                     scanData = response.body().getData();
@@ -293,13 +294,19 @@ public class HomeFragment extends Fragment {
                     reloadItemsList();
                 } else if (response.code() == 404) {
                     flipperResult.setDisplayedChild(1);
+                    stopSwipeRefresh();
                 } else {
+                    flipperResult.setDisplayedChild(0);
+                    stopSwipeRefresh();
                     Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<GetProductSearchResponse> call, Throwable t) {
+                if (getActivity() == null) return;
+                flipperResult.setDisplayedChild(0);
+                stopSwipeRefresh();
                 Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
             }
         });
@@ -314,8 +321,8 @@ public class HomeFragment extends Fragment {
             @Override
             public void onResponse(Call<PreciosClarosStoresResponse> call, Response<PreciosClarosStoresResponse> response) {
                 // Any non-200 reply, or a network failure, leaves the list with only the product's
-                // own prices and shows no message.
-                if(response.code() != 200){ return; }
+                // own prices and shows no message; so does a reply after the user has left.
+                if(response.code() != 200 || getActivity() == null){ return; }
                 List<Integer> requestingStoreIds = new ArrayList<>();
                 List<PreciosClarosStoreData> storesResponse = response.body().getStores();
                 // With no nearby stores there are no ids to send, so the product lookup is skipped
@@ -348,7 +355,9 @@ public class HomeFragment extends Fragment {
         call.enqueue(new Callback<PreciosClarosProductResponse>() {
             @Override
             public void onResponse(Call<PreciosClarosProductResponse> call, Response<PreciosClarosProductResponse> response) {
-                if(response.code() != 200){ return; }
+                // A reply for a code that is no longer the last one scanned, or was cleaned, is
+                // dropped.
+                if(response.code() != 200 || !codeString.equals(lastText)){ return; }
                 BusinessData businessData = new BusinessData();
 
                 businessData.setBusinessActive(true);
@@ -491,7 +500,7 @@ public class HomeFragment extends Fragment {
         // The whole price list arrives with the search response, so paging is marked finished
         // right away and the page counter is never advanced.
         itemsList.addAll(scanData.getPrices());
-        mAdapter.notifyItemInserted(itemsList.size());
+        mAdapter.notifyItemRangeInserted(itemsList.size() - scanData.getPrices().size(), scanData.getPrices().size());
         mAdapter.endReached = true;
         recyclerView.swapAdapter(mAdapter, false);
 
@@ -544,16 +553,16 @@ public class HomeFragment extends Fragment {
                 @Override
                 public void onResponse(Call<PostProductPriceResponse> call, Response<PostProductPriceResponse> response) {
                     if (response.code() != 200) {
-                        Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(root.getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    Toast.makeText(getActivity(), R.string.dialog_message_price_reported, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(root.getContext(), R.string.dialog_message_price_reported, Toast.LENGTH_SHORT).show();
 
                 }
 
                 @Override
                 public void onFailure(Call<PostProductPriceResponse> call, Throwable t) {
-                    Toast.makeText(getActivity(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(root.getContext(), R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 }
             });
         }
