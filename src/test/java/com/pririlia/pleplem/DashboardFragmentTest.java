@@ -65,8 +65,7 @@ public class DashboardFragmentTest extends StandInTest {
         assertEquals("0 minutes ago", row.tvDate.getText().toString());
 
         scans(HomeFragmentTest.YERBA);
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullToRefresh(activity);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
     }
 

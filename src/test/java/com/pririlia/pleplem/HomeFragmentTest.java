@@ -26,7 +26,6 @@ import okhttp3.mockwebserver.MockResponse;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class HomeFragmentTest extends StandInTest {
 
@@ -116,9 +115,8 @@ public class HomeFragmentTest extends StandInTest {
         scan(activity, YERBA);
         waitFor(() -> flipper.getDisplayedChild() == 2);
         hold(standIns.api, new MockResponse().setResponseCode(404)).countDown();
+        pullToRefresh(activity);
         SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
         waitFor(() -> flipper.getDisplayedChild() == 1 && !swipe.isRefreshing());
 
         standIns.shutdown();
@@ -148,8 +146,7 @@ public class HomeFragmentTest extends StandInTest {
         scan(activity, YERBA);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
 
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullToRefresh(activity);
         assertEquals(3, flipper.getDisplayedChild());
         waitFor(() -> flipper.getDisplayedChild() == 2 && list.getAdapter().getItemCount() == 2);
 

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -23,7 +22,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 public class ReportPriceTest extends StandInTest {
 
@@ -88,8 +86,7 @@ public class ReportPriceTest extends StandInTest {
         Dialog dialog = openDialog();
         CountDownLatch replies = hold(standIns.api, null);
         confirm(dialog, "5");
-        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        pullToRefresh(activity);
         activity.findViewById(R.id.navigation_dashboard).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         replies.countDown();

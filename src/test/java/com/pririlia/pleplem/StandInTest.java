@@ -8,6 +8,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.journeyapps.barcodescanner.BarcodeCallback;
@@ -78,6 +80,13 @@ public abstract class StandInTest {
             }
         });
         return latch;
+    }
+
+    /** Pulls the list on screen down to refresh it. */
+    protected static void pullToRefresh(MainActivity activity) {
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.timeline_swipe_refresh_layout);
+        swipe.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
     }
 
     /** Runs the main looper until the condition holds, as the stand-ins' replies come in. */

@@ -120,15 +120,16 @@ public class DashboardFragment extends Fragment {
     }
 
     /**
-     * After a failed request for a later page, takes its loading row off and steps the page
-     * counter back, so the next load-more asks for the failed page again.
+     * Takes off the trailing "loading" row, which exists only while a request for page 2 or
+     * later is on the way, and tells whether there was one.
      */
-    private void removeLoadingRow(int page) {
+    private boolean removeLoadingRow() {
         if (!itemsList.isEmpty() && "loading".equals(itemsList.get(itemsList.size() - 1).getType())) {
             itemsList.remove(itemsList.size() - 1);
             mAdapter.notifyItemRemoved(itemsList.size());
-            if (currentPage == page) currentPage--;
+            return true;
         }
+        return false;
     }
 
     private void getScans(int page) {
@@ -152,14 +153,8 @@ public class DashboardFragment extends Fragment {
                 // A 400 is treated like the end of the data: paging ends and the list keeps the
                 // scans it has.
                 if (response.code() == 200 || response.code() == 400) {
-                    if (itemsList.size() > 0) {
-                        // A trailing "loading" row exists only when this request was for page
-                        // 2 or later, so it is taken off before the new page is appended.
-                        if (itemsList.get(itemsList.size() - 1).getType() == "loading") {
-                            itemsList.remove(itemsList.size() - 1);
-                            mAdapter.notifyItemRemoved(itemsList.size());
-                        }
-                    }
+                    // The loading row is taken off before the new page is appended.
+                    removeLoadingRow();
                     if (response.code() == 400) {
                         mAdapter.endReached = true;
                         mAdapter.setLoaded();
@@ -182,7 +177,9 @@ public class DashboardFragment extends Fragment {
                         stopSwipeRefresh();
                     }
                 } else {
-                    removeLoadingRow(page);
+                    // A failed later page steps the counter back, so the next load-more asks
+                    // for it again.
+                    if (removeLoadingRow() && currentPage == page) currentPage--;
                     mAdapter.setLoaded();
                     stopSwipeRefresh();
                 }
@@ -190,7 +187,7 @@ public class DashboardFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetScansResponse> call, Throwable t) {
-                removeLoadingRow(page);
+                if (removeLoadingRow() && currentPage == page) currentPage--;
                 mAdapter.setLoaded();
                 stopSwipeRefresh();
                 // Network failures keep whatever items are already listed and only show a short
