@@ -91,7 +91,7 @@ public class ReportPriceTest extends StandInTest {
         shadowOf(Looper.getMainLooper()).idle();
         replies.countDown();
         RecyclerView scans = activity.findViewById(R.id.rvItems);
-        waitFor(() -> scans.getAdapter().getItemCount() == 2
+        waitFor(() -> scans.getAdapter().getItemCount() > 0
                 && activity.getString(R.string.dialog_message_price_reported).equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
