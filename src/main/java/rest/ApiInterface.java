@@ -61,11 +61,10 @@ public interface ApiInterface {
     Call<PostProductPriceResponse> postProductPrice(@Path(value = "id") Integer id , @Body PriceReportModel priceReport);
 
     /**
-     * Despite the post prefix in its name, this issues a GET; the returned data type matches
-     * postProductPrice.
+     * The returned data type matches postProductPrice.
      */
     @GET("products/{id}/prices/precios_claros")
-    Call<GetPreciosClarosPriceResponse> postProductPreciosClarosPrice(@Path(value = "id") Integer id,
+    Call<GetPreciosClarosPriceResponse> getProductPreciosClarosPrice(@Path(value = "id") Integer id,
                                                                       @Query("lat") Double lat,
                                                                       @Query("lng") Double lng);
 

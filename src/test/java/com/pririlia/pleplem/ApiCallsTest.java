@@ -41,7 +41,7 @@ public class ApiCallsTest extends StandInTest {
     public void signInAnswersAndAProductHasItsPreciosClarosPrice() throws Exception {
         assertEquals(200, api.postUserSignIn().execute().code());
 
-        ProductPriceSearchData price = api.postProductPreciosClarosPrice(1, -34.6037, -58.3816).execute().body().getData();
+        ProductPriceSearchData price = api.getProductPreciosClarosPrice(1, -34.6037, -58.3816).execute().body().getData();
         assertEquals(850.0f, price.getPrice(), 0);
         assertEquals(910.5f, price.getPriceMax(), 0);
         assertEquals("Precios Claros", price.getUser().getBusiness().getBusinessName());
