@@ -117,9 +117,8 @@ public class PricesAdapter extends RecyclerView.Adapter<PricesViewHolder> {
 
                     int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
 
-                    // This compares against INVALID_TYPE, not NO_POSITION; both are -1, so an
-                    // empty list is skipped either way.
-                    if(position != RecyclerView.INVALID_TYPE && position != oldScrollPosition && !actionExecuted){
+                    // An empty list has no first visible row and is skipped.
+                    if(position != RecyclerView.NO_POSITION && position != oldScrollPosition && !actionExecuted){
                         actionExecuted = true;
                         Log.d("OLD_POSITION", String.valueOf(oldScrollPosition));
                         Log.d("NEW_POSITION", String.valueOf(position));
