@@ -64,7 +64,7 @@ public class DashboardFragment extends Fragment {
     private void initializeRecyclerView() {
         initializeSwipe();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity().getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rvItems);
+        recyclerView = root.findViewById(R.id.rvItems);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(false);
@@ -87,7 +87,7 @@ public class DashboardFragment extends Fragment {
 
     private void initializeSwipe() {
         //Initialize swipeRefreshLayout
-        swipeContainer = (SwipeRefreshLayout) root.findViewById(R.id.timeline_swipe_refresh_layout);
+        swipeContainer = root.findViewById(R.id.timeline_swipe_refresh_layout);
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
