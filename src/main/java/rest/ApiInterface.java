@@ -65,8 +65,8 @@ public interface ApiInterface {
      */
     @GET("products/{id}/prices/precios_claros")
     Call<GetPreciosClarosPriceResponse> getProductPreciosClarosPrice(@Path(value = "id") Integer id,
-                                                                      @Query("lat") Double lat,
-                                                                      @Query("lng") Double lng);
+                                                                     @Query("lat") Double lat,
+                                                                     @Query("lng") Double lng);
 
     @Multipart
     @PUT("business/business_picture")
